@@ -46,7 +46,6 @@ public class StartExample {
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application.getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_VULKAN_HARDWARE_VERSION, true);
-        AppHost.application = null;
         attach(application, new AppHostProvider(), "com.veltevik.staff.AppHostProvider");
         attach(application, new VkQualityProvider(), "com.veltevik.staff.VkQualityProvider");
         System.out.println("AppHost initialized: " + AppHost.isInitialized()
