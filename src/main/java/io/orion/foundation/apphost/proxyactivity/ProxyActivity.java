@@ -60,10 +60,6 @@ public class ProxyActivity extends Activity
     {
         super.onCreate(savedInstanceState);
         
-        // A recreated proxy has already made its request.
-        if (savedInstanceState != null)
-            return;
-        
         Intent proxyIntent = getIntent();
         int requestCode = proxyIntent.getIntExtra(EXTRA_REQUEST_CODE, 0);
         String[] permissions = proxyIntent.getStringArrayExtra(EXTRA_PERMISSIONS);
