@@ -9,9 +9,9 @@ public final class ListenerList {
 
     public final String tag = ListenerList.class.getName();
 
-    public final ArrayList listeners = new ArrayList();
-    public final ArrayList pendingAdds = new ArrayList();
-    public final ArrayList pendingRemovals = new ArrayList();
+    public final ArrayList<Object> listeners = new ArrayList<>();
+    public final ArrayList<Object> pendingAdds = new ArrayList<>();
+    public final ArrayList<Object> pendingRemovals = new ArrayList<>();
     public boolean dispatching = false;
 
     /**
