@@ -70,7 +70,7 @@ public class ProxyActivity extends Activity
         }
         else
         {
-            startActivityForResult((Intent) proxyIntent.getParcelableExtra(EXTRA_INTENT), requestCode, proxyIntent.getBundleExtra(EXTRA_OPTIONS));
+            startActivityForResult(proxyIntent.getParcelableExtra(EXTRA_INTENT), requestCode, proxyIntent.getBundleExtra(EXTRA_OPTIONS));
         }
     }
     
