@@ -51,11 +51,10 @@ public class VibrationManager {
         }
 
         try {
-            VibrationEffect vibrationEffect = null;
             // createOneShot throws IllegalArgumentException when millis is not positive or
             // amplitude is outside 1..255 and not DEFAULT_AMPLITUDE (-1). The catch below swallows
             // it, so bad values just produce no vibration.
-            vibrationEffect = getVibrationEffect(millis, amplitude);
+            VibrationEffect vibrationEffect = getVibrationEffect(millis, amplitude);
 
             if (vibrationEffect != null) {
                 vibrator.vibrate(vibrationEffect);
